@@ -34,7 +34,7 @@ public class ctOSTest {
     public void lizenzenInFixedOrderWithOneHeaderNotForConsole() throws Exception {
         String h = "§8[§3Verwaltung§8]§9 Deine Lizenzen:\n";
         check("[A] " + h + "[A] §b- Heiratslizenz\n[A] §b- Mitteilungslizenz\n[A] §b- Kopfgeld-Jagdlizenz\n[B] " + h + "[B] §b- Mitteilungslizenz\n"
-            + "[B] §b- Kopfgeld-Jagdlizenz\n[C] " + h + "[C] §b- Kopfgeld-Jagdlizenz\n[D] §cDu besitzt keine Lizenzen!\n" + CONSOLE + "ctOS",
+            + "[B] §b- Kopfgeld-Jagdlizenz\n[C] " + h + "[C] §b- Kopfgeld-Jagdlizenz\n[D] §cDu besitzt keine Lizenzen!\n" + CONSOLE,
             "join A herobounty.new essentials.me marry.default", "join B herobounty.new essentials.me", "join C herobounty.new", "join D",
             "A /lizenzen", "B /lizenzen", "C /lizenzen", "D /lizenzen", "/lizenzen");
     }
@@ -58,6 +58,6 @@ public class ctOSTest {
 
     @Test
     public void quitMessageReachesTheOthers() throws Exception {
-        check("B\n[B] §8[§c-§8] §7A\n§8[§c-§8] §7A\nctOS", "join A", "join B", "quit A");
+        check("B\n[B] §8[§c-§8] §7A\n§8[§c-§8] §7A\n", "join A", "join B", "quit A");
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Bukkit, its plug-in manager, and the server: main runs plugin.yml's plug-in on typed lines.
+// Stand-in for Bukkit, its plug-in manager and the server, whose main runs the plug-in on typed lines.
 package org.bukkit;
 
 import java.lang.reflect.Method;

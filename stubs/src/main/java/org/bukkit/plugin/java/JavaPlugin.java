@@ -5,7 +5,7 @@ import java.io.*;
 import java.nio.file.*;
 import java.util.*;
 import org.bukkit.command.*;
-import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.*;
 
 public abstract class JavaPlugin {
     private Map<String, ?> yml;
@@ -62,7 +62,7 @@ public abstract class JavaPlugin {
     public void saveConfig() {
         try {
             Files.createDirectories(file.getParent());
-            Files.writeString(file, new Yaml().dump(values));
+            Files.writeString(file, new Yaml().dumpAs(values, null, DumperOptions.FlowStyle.BLOCK));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
