@@ -8,6 +8,10 @@ import org.bukkit.Bukkit;
 import org.junit.Test;
 
 public class ctOSTest {
+    static {
+        System.setProperty("plugins", "target/plugins");
+    }
+
     private static final String CONSOLE = "§cDu kannst das nicht als Konsole ausführen!\n";
 
     private static void check(String expected, String... lines) throws Exception {
@@ -20,7 +24,7 @@ public class ctOSTest {
 
     @Test
     public void startSavesConfigAndKeepsEditedValues() throws Exception {
-        Path config = Path.of("plugins/ctOS/config.yml");
+        Path config = Path.of("target/plugins/ctOS/config.yml");
         Files.deleteIfExists(config);
         check("ctOS v1.0 aktiviert!\nctOS v1.0 deaktiviert!\n");
         assertTrue(Files.readString(config).matches("(?s).*Prefix.*Suffix.*Need_More_Arguments.*No_Permission.*On_Player_Join.*On_Player_Quit.*"));
@@ -31,7 +35,7 @@ public class ctOSTest {
     }
 
     @Test
-    public void lizenzenInFixedOrderWithOneHeaderNotForConsole() throws Exception {
+    public void lizenzenListsHeldLicencesInOrder() throws Exception {
         String h = "§8[§3Verwaltung§8]§9 Deine Lizenzen:\n";
         check("[A] " + h + "[A] §b- Heiratslizenz\n[A] §b- Mitteilungslizenz\n[A] §b- Kopfgeld-Jagdlizenz\n[B] " + h + "[B] §b- Mitteilungslizenz\n"
             + "[B] §b- Kopfgeld-Jagdlizenz\n[C] " + h + "[C] §b- Kopfgeld-Jagdlizenz\n[D] §cDu besitzt keine Lizenzen!\n" + CONSOLE,

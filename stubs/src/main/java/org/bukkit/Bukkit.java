@@ -1,4 +1,4 @@
-// Stand-in for Bukkit, its plug-in manager and the server, whose main runs the plug-in on typed lines.
+// Stand-in for Bukkit, its plug-in manager and the server that runs the plug-in.
 package org.bukkit;
 
 import java.lang.reflect.Method;
@@ -57,7 +57,12 @@ public final class Bukkit {
                 broadcastMessage(callEvent(new PlayerQuitEvent(players.remove(w[w.length - 1]))).getQuitMessage());
             } else if (w.length > at && w[at].startsWith("/")) {
                 String label = w[at].substring(1);
-                plugin.onCommand(sender, new Command(label), label, Arrays.copyOfRange(w, at + 1, w.length));
+                Optional<String> name = ((Map<String, ?>) yml.get("commands")).keySet().stream().filter(label::equalsIgnoreCase).findAny();
+                if (name.isEmpty()) {
+                    sender.sendMessage("Unknown command: " + label);
+                } else {
+                    plugin.onCommand(sender, new Command(name.get()), label, Arrays.copyOfRange(w, at + 1, w.length));
+                }
             }
         }
         plugin.onDisable();

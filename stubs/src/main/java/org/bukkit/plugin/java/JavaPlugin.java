@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's JavaPlugin, also its own description (plugin.yml) and config (config.yml).
+// Stand-in for Bukkit's JavaPlugin, also its own description and config.
 package org.bukkit.plugin.java;
 
 import java.io.*;
@@ -14,7 +14,7 @@ public abstract class JavaPlugin {
 
     public void init(Map<String, ?> yml) throws IOException {
         this.yml = yml;
-        file = Path.of("plugins", "" + yml.get("name"), "config.yml");
+        file = Path.of(System.getProperty("plugins", "plugins"), "" + yml.get("name"), "config.yml");
         if (Files.exists(file)) {
             values.putAll(new Yaml().load(Files.readString(file)));
         }
