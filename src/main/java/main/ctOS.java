@@ -85,9 +85,7 @@ public class ctOS extends JavaPlugin implements Listener {
                     nachricht = ChatColor.translateAlternateColorCodes('&', nachricht);
                          String msg = this.getConfig().getString("Broadcaster.Prefix");
                          String msg1 = this.getConfig().getString("Broadcaster.Suffix");
-                         // The prefix and suffix are concatenated directly in front of the
-                         // message, so the suffix text also appears before the message.
-                         Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', msg) + ChatColor.translateAlternateColorCodes('&', msg1) + nachricht);
+                         Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', msg) + nachricht + ChatColor.translateAlternateColorCodes('&', msg1));
                          return true;
                     } else {
                         String msg = this.getConfig().getString("Messages.Need_More_Arguments");

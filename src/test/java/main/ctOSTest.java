@@ -50,7 +50,7 @@ public class ctOSTest {
 
     @Test
     public void castChecksThenReachesPlayersAndConsole() throws Exception {
-        String cast = "§8[§3ctOS§8] §fHallo §aWelt \n";
+        String cast = "§8[§3ctOS§8] §fHallo §aWelt §r\n";
         check("[B] §cKeine Rechte!\n" + CONSOLE + "[A] §cNachricht fehlt!\n[A] " + cast + "[B] " + cast + cast + "ctOS",
             "join A ctos.blume", "join B", "B /ctOS cast x", "/ctOS", "A /ctOS cast", "A /ctOS cast Hallo &aWelt");
     }
