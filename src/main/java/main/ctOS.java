@@ -83,9 +83,9 @@ public class ctOS extends JavaPlugin implements Listener {
                             nachricht = nachricht + args[i] + " ";
                     }
                     nachricht = ChatColor.translateAlternateColorCodes('&', nachricht);
-                         String msg = this.getConfig().getString("Broadcaster.Prefix");
-                         String msg1 = this.getConfig().getString("Broadcaster.Suffix");
-                         Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', msg) + nachricht + ChatColor.translateAlternateColorCodes('&', msg1));
+                         String prefix = this.getConfig().getString("Broadcaster.Prefix");
+                         String suffix = this.getConfig().getString("Broadcaster.Suffix");
+                         Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&', prefix) + nachricht + ChatColor.translateAlternateColorCodes('&', suffix));
                          return true;
                     } else {
                         String msg = this.getConfig().getString("Messages.Need_More_Arguments");
